@@ -23,6 +23,6 @@ suspend fun DynamoDbAsyncClient.deleteTable(
     init: DeleteTableRequestBuilder.() -> Unit = {},
 ): DeleteTableResponse {
     // apply(init) runs the caller's settings on the builder before build().
-    val request = DeleteTableRequestBuilder(table).apply(init)
-    return logAndRun(request.build(), ::deleteTable).await()
+    val builder = DeleteTableRequestBuilder(table).apply(init)
+    return logAndRun(builder.build(), ::deleteTable).await()
 }

@@ -21,6 +21,6 @@ suspend fun DynamoDbAsyncClient.describeTable(
     table: String,
     init: DescribeTableRequestBuilder.() -> Unit = {},
 ): DescribeTableResponse {
-    val request = DescribeTableRequestBuilder(table).apply(init)
-    return logAndRunAsync(request.build(), ::describeTable)
+    val builder = DescribeTableRequestBuilder(table).apply(init)
+    return logAndRunAsync(builder.build(), ::describeTable)
 }
